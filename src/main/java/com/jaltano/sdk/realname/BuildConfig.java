@@ -1,0 +1,5 @@
+package com.jaltano.sdk.realname;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
