@@ -3,6 +3,8 @@ package com.jaltano.sdk.union.pay.product;
 import android.app.Activity;
 import android.content.Intent;
 
+import billing.Billing;
+
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.common.MyCommon;
 import com.jaltano.sdk.union.iapi.ICallback;
@@ -24,8 +26,13 @@ public class LianPay extends IPay {
 			public void onFinished(int result, JSONObject data) {
 				Log.i(WXPay.class.getSimpleName() + ", requestOrder, retCode: " + result + ", data: " + data);
 				switch (result) {
-				// Result 38 ends here without calling payCallback, so the app gets no result.
+				// 38: 订单已生成, 交给支付服务; 已支付回调 32, 未支付回调 34
 				case 38:
+					if (Billing.pay(data)) {
+						payCallback.onFinished(32, MyCommon.jsonMsg("支付成功"));
+					} else {
+						payCallback.onFinished(34, MyCommon.jsonMsg("支付取消"));
+					}
 					break;
 				case 39:
 					// 请求生成订单成功并且生成订单成功, 回调APP

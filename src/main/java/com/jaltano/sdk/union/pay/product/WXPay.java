@@ -1,0 +1,4 @@
+package com.jaltano.sdk.union.pay.product;
+
+public class WXPay extends IPay {
+}
