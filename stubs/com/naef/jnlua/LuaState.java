@@ -114,6 +114,17 @@ public class LuaState {
 		push(((Map<?, ?>) get(index)).get(key));
 	}
 
+	/** Pops a key and pushes the next key and value of the table at index (the key nil: the first); false at the end. */
+	public boolean next(int index) {
+		Map<?, ?> table = (Map<?, ?>) get(index);
+		List<Object> keys = new ArrayList<>(table.keySet());
+		int i = keys.indexOf(stack.remove(stack.size() - 1)) + 1;
+		if (i >= keys.size()) return false;
+		push(keys.get(i));
+		push(table.get(keys.get(i)));
+		return true;
+	}
+
 	/** Makes the global table name of the functions and leaves it on the stack. */
 	public void register(String name, NamedJavaFunction[] functions) {
 		Map<String, Object> table = new HashMap<>();

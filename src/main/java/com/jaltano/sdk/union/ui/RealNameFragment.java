@@ -151,7 +151,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 		final String pass = UserManager.getInstance().getUserInfo().getPassword();
 		String code = "";
 		if ( null != infoBundle ) {	
-			if ( infoBundle.getString("type").equals(RealNameType.TEL_LOGIN) ) {
+			if ( infoBundle.getString("type").equals(RealNameType.TEL_LOGIN) || infoBundle.getString("type").equals(RealNameType.TEL_SIGN_UP) ) {
 				code = infoBundle.getString("code");
 			}
 		}
