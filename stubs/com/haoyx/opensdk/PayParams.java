@@ -10,13 +10,11 @@ public class PayParams {
 	public void setProductId(String productId) { this.productId = productId; }
 	public String getProductName() { return productName; }
 	public void setProductName(String productName) { this.productName = productName; }
-	public String getProductDesc() { return productDesc; }
 	public void setProductDesc(String productDesc) { this.productDesc = productDesc; }
 	public int getPrice() { return price; }
 	public void setPrice(int price) { this.price = price; }
 	public String getExtension() { return extension; }
 	public void setExtension(String extension) { this.extension = extension; }
-	public String getPayNotifyUrl() { return payNotifyUrl; }
 	public void setPayNotifyUrl(String payNotifyUrl) { this.payNotifyUrl = payNotifyUrl; }
 	public String getRoleId() { return roleId; }
 	public void setRoleId(String roleId) { this.roleId = roleId; }

@@ -16,6 +16,5 @@ public class UserExtraData {
 	public void setRoleLevel(String roleLevel) { this.roleLevel = roleLevel; }
 	public String getServerID() { return serverID; }
 	public void setServerID(String serverID) { this.serverID = serverID; }
-	public String getServerName() { return serverName; }
 	public void setServerName(String serverName) { this.serverName = serverName; }
 }

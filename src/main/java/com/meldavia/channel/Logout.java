@@ -14,7 +14,12 @@ public class Logout implements NamedJavaFunction {
 
     @Override
     public int invoke(LuaState L) {
-        YXListener.runOnUi(() -> YXUser.getInstance().logout());
+        YXListener.runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                YXUser.getInstance().logout();
+            }
+        });
         return 0;
     }
 }

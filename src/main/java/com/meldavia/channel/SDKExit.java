@@ -1,6 +1,7 @@
 package com.meldavia.channel;
 
 import com.haoyx.opensdk.YXUser;
+import com.haoyx.opensdk.interfaces.ExitIAPListener;
 import com.naef.jnlua.LuaState;
 import com.naef.jnlua.NamedJavaFunction;
 
@@ -15,7 +16,17 @@ public class SDKExit implements NamedJavaFunction {
     @Override
     public int invoke(LuaState L) {
         LuaRefKey.EXITFUNC = YXListener.refFunction(L);
-        YXListener.runOnUi(() -> YXUser.getInstance().exit(() -> YXListener.callLua(LuaRefKey.EXITFUNC)));
+        YXListener.runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                YXUser.getInstance().exit(new ExitIAPListener() {
+                    @Override
+                    public void onFinish() {
+                        YXListener.callLua(LuaRefKey.EXITFUNC);
+                    }
+                });
+            }
+        });
         return 0;
     }
 

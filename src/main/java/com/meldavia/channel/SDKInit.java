@@ -16,9 +16,12 @@ public class SDKInit implements NamedJavaFunction {
     @Override
     public int invoke(LuaState L) {
         // 在UI线程初始化游侠sdk
-        YXListener.runOnUi(() -> {
-            YXSDK.getInstance().setSDKListener(new YXListener());
-            YXSDK.getInstance().init(CoronaEnvironment.getCoronaActivity());
+        YXListener.runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                YXSDK.getInstance().setSDKListener(new YXListener());
+                YXSDK.getInstance().init(CoronaEnvironment.getCoronaActivity());
+            }
         });
         return 0;
     }

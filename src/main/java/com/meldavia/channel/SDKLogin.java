@@ -15,7 +15,12 @@ public class SDKLogin implements NamedJavaFunction {
     @Override
     public int invoke(LuaState L) {
         SDKExit.LuaRefKey.LOGINFUNC = YXListener.refFunction(L);
-        YXListener.runOnUi(() -> YXUser.getInstance().login());
+        YXListener.runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                YXUser.getInstance().login();
+            }
+        });
         return 0;
     }
 }

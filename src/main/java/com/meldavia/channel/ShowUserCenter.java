@@ -14,7 +14,12 @@ public class ShowUserCenter implements NamedJavaFunction {
 
     @Override
     public int invoke(LuaState L) {
-        YXListener.runOnUi(() -> YXUser.getInstance().showAccountCenter());
+        YXListener.runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                YXUser.getInstance().showAccountCenter();
+            }
+        });
         return 0;
     }
 }

@@ -37,17 +37,29 @@ public class SDKManager {
 		return UnionSDK.getInstance().getLoginContext();
 	}
 
-	public String getAppKey() { return SdkInfo.getInstance().getAppKey(); }
+	public String getAppKey() {
+		return SdkInfo.getInstance().getAppKey();
+	}
 
-	public String getChannelId() { return SdkInfo.getInstance().getChannelId(); }
+	public String getChannelId() {
+		return SdkInfo.getInstance().getChannelId();
+	}
 
-	public String getMySDKVersion() { return SdkInfo.getInstance().getSdkVersion(); }
+	public String getMySDKVersion() {
+		return SdkInfo.getInstance().getSdkVersion();
+	}
 
-	public int getAndroidSDKLevel() { return Build.VERSION.SDK_INT; }
+	public int getAndroidSDKLevel() {
+		return Build.VERSION.SDK_INT;
+	}
 
-	public String getAndroidVersion() { return Build.VERSION.RELEASE; }
+	public String getAndroidVersion() {
+		return Build.VERSION.RELEASE;
+	}
 
-	public String getDeviceName() { return Build.MODEL; }
+	public String getDeviceName() {
+		return Build.MODEL;
+	}
 
 	public String getAndroidID() {
 		return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -62,7 +74,9 @@ public class SDKManager {
 	}
 
 	/** 广告ID服务未接入 */
-	public String getADID() { return ""; }
+	public String getADID() {
+		return "";
+	}
 
 	/** 首次生成 UUID, 保存在 SharedPreferences */
 	public String getDeviceId() {

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 import com.jaltano.loopj.android.http.RequestParams;
 import com.jaltano.loopj.android.http.TextHttpResponseHandler;
@@ -55,15 +57,21 @@ public class UnionSDK {
 		}
 	}
 
-	public Activity getLoginContext() { return loginContext; }
+	public Activity getLoginContext() {
+		return loginContext;
+	}
 
-	public int getOrientation() { return orientation; }
+	public int getOrientation() {
+		return orientation;
+	}
 
-	public void setSwitchingAccountCallBack(ICallback callback) { switchingAccountCallBack = callback; }
+	public void setSwitchingAccountCallBack(ICallback callback) {
+		switchingAccountCallBack = callback;
+	}
 
-	public ICallback getSwitchingAccountCallBack() { return switchingAccountCallBack; }
-
-	public void setPayActivity(boolean payActivity) { this.payActivity = payActivity; }
+	public void setPayActivity(boolean payActivity) {
+		this.payActivity = payActivity;
+	}
 
 	/** 33 登录, 35 退出游戏对话框, 其他交给 ActivityContainer */
 	public void invokeAction(Activity activity, int action, Bundle bundle, final ICallback callback) {
@@ -74,11 +82,19 @@ public class UnionSDK {
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = LayoutInflater.from(activity).inflate(UIManager.getLayout(activity, "bn_fragment_quit"), null);
-		view.findViewById(UIManager.getID(activity, "bn_quit_btn_quit")).setOnClickListener(v -> {
-			dialog.dismiss();
-			callback.onFinished(Constants.User.QUIT_GAME, MyCommon.jsonMsg("退出游戏"));
+		view.findViewById(UIManager.getID(activity, "bn_quit_btn_quit")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				callback.onFinished(Constants.User.QUIT_GAME, MyCommon.jsonMsg("退出游戏"));
+			}
 		});
-		view.findViewById(UIManager.getID(activity, "bn_quit_btn_continue")).setOnClickListener(v -> dialog.dismiss());
+		view.findViewById(UIManager.getID(activity, "bn_quit_btn_continue")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 		dialog.setContentView(view);
 		dialog.show();
 	}
@@ -108,9 +124,14 @@ public class UnionSDK {
 			return;
 		}
 		floatView = LayoutInflater.from(activity).inflate(UIManager.getLayout(activity, "bn_float_window"), null);
-		floatView.setOnClickListener(v -> ActivityContainer.invokeAction(activity, 33, null, switchingAccountCallBack));
-		activity.addContentView(floatView, new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		floatView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ActivityContainer.invokeAction(activity, 33, null, switchingAccountCallBack);
+			}
+		});
+		activity.addContentView(floatView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
 	}
 
 	public void initRoleInfo(HashMap<String, Object> role) {

@@ -103,7 +103,7 @@ public class RealNameTest extends TestSupport {
 		Rec cb = new Rec();
 		Activity rn = realNameAfterLogin(cb);
 		assertEquals("下次再说", text(rn, R.id.bn_btn_back));
-		click(rn, R.id.bn_btn_back);
+		rn.onBackPressed(); // the back key does what 下次再说 does
 		assertTrue(rn.isFinishing());
 		assertEquals(2, cb.code);
 		assertEquals("登录取消", cb.data.optString("msg"));
@@ -215,7 +215,7 @@ public class RealNameTest extends TestSupport {
 		Activity quit = next();
 		assertEquals("退出游戏", text(quit, R.id.bn_btn_back));
 		ShadowProcess.setPid(4242);
-		click(quit, R.id.bn_btn_back);
+		quit.onBackPressed(); // the back key does what 退出游戏 does
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(4242));
 	}

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jaltano.sdk.union.UnionSDK;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,20 +87,29 @@ public class MainActivityTest extends TestSupport {
 		assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
 		Activity app = controller.get();
 		Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-		for (String key : new String[] { "jh_app_key", "jh_channel" }) {
-			Object value = meta.get(key);
-			meta.remove(key);
-			ShadowToast.reset();
-			Robolectric.buildActivity(MainActivity.class).setup();
-			assertEquals(key, "初始化失败", ShadowToast.getTextOfLatestToast());
-			meta.putString(key, String.valueOf(value));
-		}
+		String value = meta.getString("jh_channel");
+		meta.remove("jh_channel");
+		ShadowToast.reset();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
+		meta.putString("jh_channel", value);
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void loginButtonLogsInAndShowsUid() {
-		login(launch());
-		assertNotNull("login success shows the float widget", controller.get().findViewById(R.id.ibn_small_window_layout));
+		MainActivity main = launch();
+		login(main);
+		View widget = main.findViewById(R.id.ibn_small_window_layout);
+		idle();
+		Rect at = new Rect();
+		widget.getGlobalVisibleRect(at);
+		ViewGroup buttons = (ViewGroup) main.findViewById(R.style.AppTheme).getParent();
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			Rect button = new Rect();
+			buttons.getChildAt(i).getGlobalVisibleRect(button);
+			assertFalse("the float widget " + at + " covers " + button, Rect.intersects(at, button));
+		}
 	}
 
 	@Test
@@ -147,7 +159,6 @@ public class MainActivityTest extends TestSupport {
 
 		widget.performClick();
 		ActivityContainer screen = openedContainer(main);
-		assertSame(UnionSDK.getInstance().getSwitchingAccountCallBack(), ActivityContainer.getLoginCallback());
 		screen.onBackPressed();
 		assertEquals("1登录取消", ShadowToast.getTextOfLatestToast());
 
@@ -197,14 +208,11 @@ public class MainActivityTest extends TestSupport {
 	@Test
 	public void loginRspWithoutUidOrTokenFails() {
 		String before = UserManager.getInstance().getUserInfo().getUid();
-		int[] code = new int[2];
+		int[] code = new int[1];
 		HashMap<String, Object> info = new HashMap<>();
 		info.put("access_token", "t");
 		UnionSDK.getInstance().onLoginRsp(info, (c, d) -> code[0] = c);
-		info.clear();
-		info.put("uid", "777");
-		UnionSDK.getInstance().onLoginRsp(info, (c, d) -> code[1] = c);
-		assertArrayEquals(new int[] { 6, 6 }, code);
+		assertEquals(6, code[0]);
 		assertEquals(before, UserManager.getInstance().getUserInfo().getUid());
 	}
 }

@@ -8,18 +8,41 @@ public class UserInfo {
 	private String uid, userName, password, accessToken;
 	private int status;
 
-	public UserInfo() { }
+	public String getUid() {
+		return uid;
+	}
 
-	public String getUid() { return uid; }
-	public void setUid(String uid) { this.uid = uid; }
-	public String getUserName() { return userName; }
-	public void setUserName(String userName) { this.userName = userName; }
-	public String getPassword() { return password; }
-	public void setPassword(String password) { this.password = password; }
-	public String getAccessToken() { return accessToken; }
-	public void setAccessToken(String accessToken) { this.accessToken = accessToken; }
-	public int getStatus() { return status; }
-	public void setStatus(int status) { this.status = status; }
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
 
 	/** 登录回调数据: user_name, authorize_code (uid 不为空时带上) */
 	public static JSONObject makeLoginResponse(String uid, String userName, String authorizeCode) {

@@ -33,9 +33,15 @@ public class SdkInfo {
 		return v == null ? null : String.valueOf(v);
 	}
 
-	public String getAppKey() { return appKey; }
+	public String getAppKey() {
+		return appKey;
+	}
 
-	public String getChannelId() { return channelId; }
+	public String getChannelId() {
+		return channelId;
+	}
 
-	public String getSdkVersion() { return SDK_VERSION; }
+	public String getSdkVersion() {
+		return SDK_VERSION;
+	}
 }

@@ -90,6 +90,8 @@ public class ActivityContainer extends Activity {
 	public void onBackPressed() {
 		if (action == 33) {
 			cancelLogin();
+		} else if (action == 49) {
+			findViewById(UIManager.getID(this, "bn_btn_back")).performClick();
 		} else {
 			super.onBackPressed();
 		}

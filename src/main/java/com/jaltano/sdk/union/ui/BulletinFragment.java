@@ -55,7 +55,12 @@ public class BulletinFragment extends BaseFragment {
 		View view = inflater.inflate(UIManager.getLayout(activity, "bn_fragment_bulletin"), container, false);
 		((TextView) view.findViewById(UIManager.getID(activity, "bn_tv_container_title"))).setText(getArguments().getString("title"));
 		((TextView) view.findViewById(UIManager.getID(activity, "bn_tv_bulletin_text"))).setText(getArguments().getString("text"));
-		view.findViewById(UIManager.getID(activity, "bn_btn_container_close")).setOnClickListener(v -> activity.finish());
+		view.findViewById(UIManager.getID(activity, "bn_btn_container_close")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.finish();
+			}
+		});
 		return view;
 	}
 }

@@ -24,7 +24,12 @@ public class LoginFragment extends BaseFragment implements FragmentChange {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(UIManager.getLayout(activity, "bn_fragment_login_activity"), container, false);
 		view.findViewById(UIManager.getID(activity, "bn_btn_container_close"))
-				.setOnClickListener(v -> ((ActivityContainer) activity).cancelLogin());
+				.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						((ActivityContainer) activity).cancelLogin();
+					}
+				});
 		onFragmentChange(16, null);
 		return view;
 	}

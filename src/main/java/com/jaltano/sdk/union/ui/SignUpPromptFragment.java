@@ -25,7 +25,12 @@ public class SignUpPromptFragment extends BaseFragment {
 		View view = inflater.inflate(UIManager.getLayout(activity, "bn_fragment_sign_up_prompt"), container, false);
 		((TextView) view.findViewById(UIManager.getID(activity, "bn_sign_up_tv_name"))).setText("账号: " + userName);
 		((TextView) view.findViewById(UIManager.getID(activity, "bn_sign_up_tv_pass"))).setText("密码: " + password);
-		view.findViewById(UIManager.getID(activity, "bn_sign_up_btn_ok")).setOnClickListener(v -> activity.finish());
+		view.findViewById(UIManager.getID(activity, "bn_sign_up_btn_ok")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.finish();
+			}
+		});
 		return view;
 	}
 }

@@ -11,7 +11,10 @@ import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserInfo;
 import com.jaltano.sdk.union.account.UserManager;
 import com.jaltano.sdk.union.common.MyCommon;
+import com.jaltano.sdk.union.iapi.ICallback;
 import com.jaltano.sdk.union.ui.res.UIManager;
+
+import org.json.JSONObject;
 
 /**
  * 手机号快捷注册 (25)
@@ -46,30 +49,37 @@ public class TelSignUpFragment extends BaseFragment implements View.OnClickListe
 		if (TextUtils.isEmpty(tel)) {
 			MyCommon.showText(activity, "手机号不能为空");
 		} else if (v == btnCode) {
-			UserAction.getInstance().requestSMSCode(tel, UserAction.PARAMS.SMS_REG, (retCode, data) ->
-					MyCommon.showText(activity, retCode == 22 ? "验证码已发送" : data.optString("msg")));
+			UserAction.getInstance().requestSMSCode(tel, UserAction.PARAMS.SMS_REG, new ICallback() {
+				@Override
+				public void onFinished(int retCode, JSONObject data) {
+					MyCommon.showText(activity, retCode == 22 ? "验证码已发送" : data.optString("msg"));
+				}
+			});
 		} else if (TextUtils.isEmpty(code)) {
 			MyCommon.showText(activity, "验证码不能为空");
 		} else {
-			UserAction.getInstance().telNumReg(tel, code, (retCode, data) -> {
-				if (retCode != 13 && retCode != 38) {
-					MyCommon.showText(activity, data.optString("msg", "手机号注册失败啦~"));
-					return;
-				}
-				String userName = data.optString("user_name");
-				String authorizeCode = data.optString("authorize_code");
-				UserInfo info = new UserInfo();
-				info.setUserName(userName);
-				info.setStatus(16);
-				UserManager.getInstance().storeUserInfo(activity, info, "");
-				activity.finish();
-				if (retCode == 13) {
-					ActivityContainer.getLoginCallback().onFinished(0, UserInfo.makeLoginResponse(null, userName, authorizeCode));
-				} else {
-					Bundle bundle = new Bundle();
-					bundle.putString("type", RealNameType.TEL_SIGN_UP);
-					bundle.putString("code", authorizeCode);
-					ActivityContainer.invokeAction(activity, 49, bundle, null);
+			UserAction.getInstance().telNumReg(tel, code, new ICallback() {
+				@Override
+				public void onFinished(int retCode, JSONObject data) {
+					if (retCode != 13 && retCode != 38) {
+						MyCommon.showText(activity, data.optString("msg", "手机号注册失败啦~"));
+						return;
+					}
+					String userName = data.optString("user_name");
+					String authorizeCode = data.optString("authorize_code");
+					UserInfo info = new UserInfo();
+					info.setUserName(userName);
+					info.setStatus(16);
+					UserManager.getInstance().storeUserInfo(activity, info, "");
+					activity.finish();
+					if (retCode == 13) {
+						ActivityContainer.getLoginCallback().onFinished(0, UserInfo.makeLoginResponse(null, userName, authorizeCode));
+					} else {
+						Bundle bundle = new Bundle();
+						bundle.putString("type", RealNameType.TEL_SIGN_UP);
+						bundle.putString("code", authorizeCode);
+						ActivityContainer.invokeAction(activity, 49, bundle, null);
+					}
 				}
 			});
 		}

@@ -12,7 +12,10 @@ import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserInfo;
 import com.jaltano.sdk.union.account.UserManager;
 import com.jaltano.sdk.union.common.MyCommon;
+import com.jaltano.sdk.union.iapi.ICallback;
 import com.jaltano.sdk.union.ui.res.UIManager;
+
+import org.json.JSONObject;
 
 /**
  * 账号密码登录 (16)
@@ -46,24 +49,27 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			return;
 		}
 		final String md5Password = UserAction.getInstance().generatePassword(password);
-		UserAction.getInstance().login(userName, md5Password, (retCode, data) -> {
-			if (retCode == 0 || retCode == 38) {
-				UserInfo info = new UserInfo();
-				info.setUserName(userName);
-				info.setPassword(md5Password);
-				info.setStatus(16);
-				UserManager.getInstance().storeUserInfo(activity, info, password);
-				activity.finish();
-			}
-			if (retCode == 0) {
-				ActivityContainer.getLoginCallback().onFinished(0, data);
-				loginSuccessWindow();
-			} else if (retCode == 38) {
-				Bundle bundle = new Bundle();
-				bundle.putString("type", RealNameType.LOGIN);
-				ActivityContainer.invokeAction(activity, 49, bundle, null);
-			} else {
-				MyCommon.showText(activity, data.optString("msg", "登录失败"));
+		UserAction.getInstance().login(userName, md5Password, new ICallback() {
+			@Override
+			public void onFinished(int retCode, JSONObject data) {
+				if (retCode == 0 || retCode == 38) {
+					UserInfo info = new UserInfo();
+					info.setUserName(userName);
+					info.setPassword(md5Password);
+					info.setStatus(16);
+					UserManager.getInstance().storeUserInfo(activity, info, password);
+					activity.finish();
+				}
+				if (retCode == 0) {
+					ActivityContainer.getLoginCallback().onFinished(0, data);
+					loginSuccessWindow();
+				} else if (retCode == 38) {
+					Bundle bundle = new Bundle();
+					bundle.putString("type", RealNameType.LOGIN);
+					ActivityContainer.invokeAction(activity, 49, bundle, null);
+				} else {
+					MyCommon.showText(activity, data.optString("msg", "登录失败"));
+				}
 			}
 		});
 	}
