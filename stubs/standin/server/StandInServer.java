@@ -8,9 +8,11 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +145,7 @@ public class StandInServer {
 		}
 	}
 
-	private Object answer(String path, Map<String, String> p) throws JSONException {
+	private Object answer(String path, Map<String, String> p) throws Exception {
 		String tel = p.get("tel_num"), code = p.get("code"), u;
 		boolean smsOk = code != null && code.equals(sms.get(tel));
 		Map<String, String> a;
@@ -179,6 +181,8 @@ public class StandInServer {
 			a.put("password", p.get("password"));
 			return ret(1, "重置密码成功", "");
 		case "/user/userChangePwd":
+			if (!md5("cur_password=" + p.get("cur_password") + "&new_password=" + p.get("new_password") + "&time=" + p.get("time")
+					+ "&user_name=" + p.get("user_name")).equals(p.get("sign"))) return ret(0, "签名错误", "");
 			a = accounts.get(p.get("user_name"));
 			if (a == null || !a.get("password").equals(p.get("cur_password"))) return ret(0, "原密码错误", "");
 			a.put("password", p.get("new_password"));
@@ -282,6 +286,10 @@ public class StandInServer {
 		StringBuilder b = new StringBuilder();
 		while (b.length() < n) b.append(chars.charAt(rnd.nextInt(chars.length())));
 		return b.toString();
+	}
+
+	private static String md5(String s) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))));
 	}
 
 	private static JSONObject ret(int ret, String msg, Object content) throws JSONException {

@@ -28,10 +28,10 @@ public class Download implements NamedJavaFunction {
         // Read before posting, so the UI-thread runnable needs only the captured string and not
         // the Lua stack.
         final String url=luaState.toString(1);
-        Log.i("fdfdfdfdfs",url);
+        Log.i("fdfdfdfdfs",String.valueOf(url));
         CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
             public void run() {
-                Log.i("fdfdfdfdfs1",url);
+                Log.i("fdfdfdfdfs1",String.valueOf(url));
                 if(url!=null &&!url.equals("")){
                     Log.i("fdfdfdfdfs2",url);
                     DownLoadManager.getInstance().startDownLoad(CoronaEnvironment.getCoronaActivity(), url);

@@ -128,7 +128,12 @@ public class MainActivity extends Activity implements OnClickListener {
 						.setView(e)
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								amount = Integer.valueOf(e.getText().toString());
+								try {
+									amount = Integer.valueOf(e.getText().toString());
+								} catch (NumberFormatException ex) {
+									Toast.makeText(mActivity, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								pay();
 							}
 						})
@@ -237,6 +242,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e(TAG, "accessUserInfo, exception: " + e.getMessage());
+					Toast.makeText(MainActivity.this.getApplicationContext(), "1登录失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -339,7 +345,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				try {
 					obj.put("msg", "");
 
-					if (respCode.equals("NOTPAY")) {
+					if ("NOTPAY".equals(respCode)) {
 
 						Toast.makeText(mActivity, "支付取消", Toast.LENGTH_SHORT).show();
 
@@ -478,6 +484,8 @@ public class MainActivity extends Activity implements OnClickListener {
 			}
 
 			result = line;
+			br.close();
+			proc.destroy();
 		}
 		catch(Exception e) {
 			e.printStackTrace();

@@ -194,12 +194,26 @@ public class RealNameTest extends TestSupport {
 		loginRsp("carol");
 		rn = waitNext();
 		assertEquals("当前账号未实名认证,还有10分钟即将到达每天游玩时间", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); // one timer: the first login's is stopped
+		assertEquals("{\"carol\":\"" + TODAY + "," + 290 * 60000 + "\"}", Files.readString(TIMES.toPath()));
 		type(rn, R.id.bn_etx_real_name, "王五");
 		type(rn, R.id.bn_etx_real_idc, "110101199003071234");
 		click(rn, R.id.bn_btn_ok);
 		assertTrue(toastIs("实名认证成功"));
 		assertTrue(rn.isFinishing());
 		assertEquals("王五", server().account("carol").get("real_name"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2)); // real name given: no more time counted
+		assertEquals("{\"carol\":\"" + TODAY + "," + 290 * 60000 + "\"}", Files.readString(TIMES.toPath()));
+	}
+
+	@Test
+	public void pointSAccountCheckedOnItsServer() {
+		main = null;
+		server().createAccount("dave.s", "p");
+		server().setRealNameRule(true);
+		loginRsp("dave.s");
+		waitNext();
+		assertTrue(ShadowLog.getLogsForTag("BINGNIAO").stream().anyMatch(l -> l.msg.equals("https://oauth2.acme.example/user/info")));
 	}
 
 	@Test

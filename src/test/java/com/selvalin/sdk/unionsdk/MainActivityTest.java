@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -144,6 +145,11 @@ public class MainActivityTest extends TestSupport {
 		Map<String, String> order = server().orders().get(0);
 		assertEquals("1", order.get("total_fee"));
 		assertEquals(uid, order.get("uid"));
+		main.onClick(main.findViewById(R.style.MyDialog)); // onClick's amount dialog, left empty
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server().orders().size());
 	}
 
 	@Test

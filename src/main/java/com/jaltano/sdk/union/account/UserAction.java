@@ -560,6 +560,7 @@ public class UserAction implements IUserAction {
 		params.put(PARAMS.USER_NAME, userName);
 		params.put(PARAMS.CURRENT_PASSWORD, currentPassword);
 		params.put(PARAMS.NEW_PASSWORD, newPassword);
+		params.put(PARAMS.TIME, time);
 		params.put(PARAMS.SIGN, sign);
 
 		String url = "https://oauth.acme.example/user/userChangePwd";
@@ -821,6 +822,7 @@ public class UserAction implements IUserAction {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFinished(-1, MyCommon.jsonMsg("访问失败"));
 				}
 			}
 
@@ -896,7 +898,7 @@ public class UserAction implements IUserAction {
 			params.put("is_login_view", true);
 		}
 		String url = "https://oauth.acme.example/user/info";
-		if(isPointS(username)){
+		if(isPointS(username.split(",")[0])){
 			url = "https://oauth2.acme.example/user/info";
 		}
 		Log.d(url);

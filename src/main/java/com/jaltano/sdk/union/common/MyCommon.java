@@ -35,6 +35,8 @@ import org.json.JSONObject;
 
 public class MyCommon {
 
+	private static final Handler gameTimeHandler = new Handler(Looper.getMainLooper());
+
 	public static void showText(final Context context, final String text){
 		Handler mHandler = new Handler(Looper.getMainLooper());
 		mHandler.post(new Runnable(){
@@ -64,6 +66,7 @@ public class MyCommon {
 		UserAction.getInstance().checkRealName(mUserName+","+"login",new ICallback() {
 			@Override
 			public void onFinished(int nRetCode, JSONObject objArgs) {
+				stopGameTime();
 				if (nRetCode == Constants.User.REAL_NAME) { 
 					String user_name;
 					String name;
@@ -132,8 +135,7 @@ public class MyCommon {
 			ActivityContainer.invokeAction(mActivity, 49, null, null);
 		}
 		
-		Handler mHandler = new Handler(Looper.getMainLooper());
-		mHandler.postDelayed(new Runnable() {
+		gameTimeHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -169,10 +171,10 @@ public class MyCommon {
 				if (!destDir.exists()) {
 				      destDir.mkdirs();
 				}
-				FileWriter fw = new FileWriter("/sdcard/jaltano/bn_info.txt");
-				fw.flush();
-				fw.write(json.toString());
-				fw.close();
+				try (FileWriter fw = new FileWriter("/sdcard/jaltano/bn_info.txt")) {
+					fw.flush();
+					fw.write(json.toString());
+				}
 				Log.e("保存游戏时间成功");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -182,6 +184,11 @@ public class MyCommon {
 			}
 		}, 60000);
 
+	}
+
+	/** Stops the play-time count that savaUserGameTime runs each minute. */
+	public static void stopGameTime() {
+		gameTimeHandler.removeCallbacksAndMessages(null);
 	}
 	
 	public static void showDialog(String mString){
@@ -214,12 +221,12 @@ public class MyCommon {
         try {  
             StringBuffer sb = new StringBuffer();
             File file = new File("/sdcard/jaltano/bn_info.txt");  
-            BufferedReader br = new BufferedReader(new FileReader(file));
-            String lineTXT = null;  
-            while ((lineTXT = br.readLine()) != null) {  
-                sb.append(lineTXT);  
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+                String lineTXT = null;  
+                while ((lineTXT = br.readLine()) != null) {  
+                    sb.append(lineTXT);  
+                }
             }
-            br.close();
             JSONObject json = new JSONObject(sb.toString());
             return json;
         } catch (Exception e) {  

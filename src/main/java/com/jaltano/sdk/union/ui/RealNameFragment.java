@@ -161,6 +161,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 			public void onFinished(int retCode, JSONObject data) {
 			
 				if ( retCode == 36 ) {
+					MyCommon.stopGameTime();
 				
 					if ( null != infoBundle ) {
 						
@@ -230,7 +231,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 					
 				}else if ( retCode == 1 ) {
 					
-					MyCommon.showText(activity, data.optString("认证成功 , 自动登录失败 , msg", "自动登录粗错啦~"));
+					MyCommon.showText(activity, "认证成功 , 自动登录失败 , " + data.optString("msg", "自动登录粗错啦~"));
 					ActivityContainer.getLoginCallback()
 							.onFinished(1, data);
 				}

@@ -365,8 +365,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         if (!file.exists()) {//目录不存在，创建目录
             file.mkdirs();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(savePath);
+        try (FileOutputStream out = new FileOutputStream(savePath)) {
             boolean isSave = newb.compress(Bitmap.CompressFormat.PNG, 90, out);
             if (isSave) {
                 out.flush();
