@@ -1,6 +1,7 @@
 package com.yx.sdk;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.widget.Toast;
 
 import com.haoyx.opensdk.ActivityCallbackAdapter;
@@ -20,6 +21,7 @@ import com.haoyx.opensdk.utils.files.SPUtil;
 import com.haoyx.opensdk.utils.net.RequestParamUtil;
 import com.haoyx.opensdk.utils.net.SubmitExtraDataUtil;
 import com.jaltano.sdk.union.UnionSDK;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.SdkInfo;
 import com.jaltano.sdk.union.iapi.ICallback;
 
@@ -88,15 +90,15 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 		public void onFinished(int retCode, JSONObject data) {
 			LogUtil.iT(TAG, "retCode:" + retCode);
 			LogUtil.iT(TAG, "data:" + data);
-			if (retCode == 0) {
+			if (retCode == Constants.User.LOGIN_SUCCESS) {
 				// 登录成功
 				LogUtil.iT(TAG, "login success");
 				loginToCKServer(data);
-			} else if (retCode == 1) {
+			} else if (retCode == Constants.User.LOGIN_FAIL) {
 				// 登录失败
 				LogUtil.iT(TAG, "登录失败");
 				onLoginFail( retCode + "_登录失败");
-			} else if (retCode == 2) {
+			} else if (retCode == Constants.User.LOGIN_CANCEL) {
 				// 登录取消
 				onLoginFail( retCode + "_登录取消");
 				LogUtil.iT(TAG, "登录取消");
@@ -110,7 +112,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 
 					@Override
 					public void onFinished(int retCode, JSONObject data) {
-						if (retCode == 0) {
+						if (retCode == Constants.User.LOGIN_SUCCESS) {
 							// 登录成功
 							LogUtil.iT(TAG, "login success");
 							LogUtil.iT(TAG, "切换帐号");
@@ -118,9 +120,9 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 							// login UI. YXSDK is then told the old account is logged out.
 							mData = data;
 							YXSDK.getInstance().onLogout();
-						} else if (retCode == 1) {
+						} else if (retCode == Constants.User.LOGIN_FAIL) {
 							LogUtil.iT(TAG, "切换账号 登录失败");
-						} else if (retCode == 2) {
+						} else if (retCode == Constants.User.LOGIN_CANCEL) {
 							LogUtil.iT(TAG, "切换账号 登录取消");
 						}
 					}
@@ -131,7 +133,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 		LogUtil.iT(TAG, "landscape:" + landscape);
 
 		// Orientation type passed to init: 6 when landscape, 7 otherwise.
-		int type = landscape ? 6 : 7;
+		int type = landscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 		// 初始化
 		UnionSDK.getInstance().init(mContext, type,
 				new ICallback() {
@@ -141,7 +143,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 						LogUtil.iT(TAG, "data：" + data);
 						// Only 64 counts as success. Every other code is reported to YXSDK as
 						// result 2.
-						if (64 == retCode) {
+						if (Constants.Init.INIT_OK == retCode) {
 							// 初始化成功
 							LogUtil.iT(TAG, "sdk初始化成功");
 							LogUtil.iT(TAG, SdkInfo.getInstance().getAppKey());
@@ -253,7 +255,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
     			LogUtil.iT(TAG, "data:" + data);
                 // Only code 5 leads to a login result for YXSDK. Any other code ends in
                 // onLoginFail.
-                if (5 == retCode)
+                if (Constants.User.LOGIN_RSP_SUCCESS == retCode)
                 {// 回传成功才调登陆成功接口     
                 	LogUtil.iT(TAG, "回传成功");
                     // 回调
@@ -362,7 +364,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 
 					@Override
 					public void onFinished(int retCode, JSONObject data) {
-						if (27 == retCode) {
+						if (Constants.User.QUIT_GAME == retCode) {
 							// 选择退出
 							BingNiaoOnlineSDK.this.exitIAPListener.onFinish();
 						}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.jaltano.loopj.android.http.RequestParams;
 import com.jaltano.loopj.android.http.TextHttpResponseHandler;
 import com.jaltano.sdk.union.UnionSDK;
 import com.jaltano.sdk.union.account.UserManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.SdkInfo;
 import com.jaltano.sdk.union.common.Security;
 import com.jaltano.sdk.union.common.TimeUtil;
@@ -86,11 +88,11 @@ public class MainActivity extends Activity implements OnClickListener {
 			UnionSDK.getInstance().setSwitchingAccountCallBack(callback);
 			UnionSDK.getInstance().setPayActivity(false);
 			// SDK初始化
-			UnionSDK.getInstance().init(mActivity, 6, new ICallback() {
+			UnionSDK.getInstance().init(mActivity, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, new ICallback() {
 
 				@Override
 				public void onFinished(int retCode, JSONObject data) {
-					if (64 == retCode) {
+					if (Constants.Init.INIT_OK == retCode) {
 						Toast.makeText(mActivity, "初始化成功", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(mActivity, "初始化失败", Toast.LENGTH_SHORT).show();
@@ -164,18 +166,18 @@ public class MainActivity extends Activity implements OnClickListener {
 		@Override
 		public void onFinished(int retCode, JSONObject data) {
 
-			if (retCode == 0) {
+			if (retCode == Constants.User.LOGIN_SUCCESS) {
 				String authorize_code = data.optString("authorize_code");
 
 				Log.i(TAG, "authorize_code: " + authorize_code);
 				// 通过授权码获取access token
 				accessUserInfo(authorize_code);
 				UnionSDK.getInstance().onShowFloatWidget(mActivity);
-			} else if (retCode == 1) {
+			} else if (retCode == Constants.User.LOGIN_FAIL) {
 
 				Toast.makeText(MainActivity.this.getApplicationContext(), "1登录失败", Toast.LENGTH_SHORT).show();
 
-			} else if (retCode == 2) {
+			} else if (retCode == Constants.User.LOGIN_CANCEL) {
 				Toast.makeText(MainActivity.this.getApplicationContext(), "1登录取消", Toast.LENGTH_SHORT).show();
 			}
 
@@ -232,7 +234,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 							@Override
 							public void onFinished(int retCode, JSONObject data) {
-								if (retCode == 5) {
+								if (retCode == Constants.User.LOGIN_RSP_SUCCESS) {
 									Toast.makeText(mActivity,
 											UserManager.getInstance().getUserInfo().getUid(), Toast.LENGTH_SHORT).show();
 								}
@@ -295,7 +297,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			public void onFinished(int retCode, JSONObject data) {
 				Log.d(TAG, "quit callback, retCode=" + retCode + ", data=" + data);
 				Log.d(TAG, "Constants.User.QUIT_GAME= 27");
-				if (retCode == 27) {
+				if (retCode == Constants.User.QUIT_GAME) {
 					mActivity.finish();
 					int myPid = android.os.Process.myPid();
 					if (myPid != 0) {

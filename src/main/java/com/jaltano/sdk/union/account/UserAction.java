@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.jaltano.loopj.android.http.RequestParams;
 import com.jaltano.loopj.android.http.TextHttpResponseHandler;
 import com.jaltano.sdk.union.SDKManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.common.MyCommon;
 import com.jaltano.sdk.union.iapi.ICallback;
@@ -102,7 +103,7 @@ public class UserAction implements IUserAction {
 				Log.e("request to server fail. "
 						+ "\nstatusCode=" + statusCode
 						+ "\nresponseString="  + responseString);
-				callback.onFinished(1, jsonData("网络异常~"));
+				callback.onFinished(Constants.User.LOGIN_FAIL, jsonData("网络异常~"));
 			}
 
 			@Override
@@ -114,21 +115,21 @@ public class UserAction implements IUserAction {
 				try {
 					JSONObject jsonObject = new JSONObject(responseString);
 					int ret = jsonObject.optInt("ret", 0);
-					if (1 == ret) {
+					if (Constants.Server.CODE_OK == ret) {
 						String authorizeCode = jsonObject.getString("content");
 						JSONObject u = UserInfo.makeLoginResponse(null, userName, authorizeCode);
-						callback.onFinished(0, u);
-					} else if(5 == ret){
-						callback.onFinished(38, MyCommon.jsonMsg(jsonObject.optString("msg")));
+						callback.onFinished(Constants.User.LOGIN_SUCCESS, u);
+					} else if(Constants.Server.CODE_REAL_NAME == ret){
+						callback.onFinished(Constants.User.REAL_NAME, MyCommon.jsonMsg(jsonObject.optString("msg")));
 					} else {
 						JSONObject jsonObject1 = new JSONObject();
 						jsonObject1.put("msg", jsonObject.optString("msg", "~登录失败~喵"));
-						callback.onFinished(1, jsonObject1);
+						callback.onFinished(Constants.User.LOGIN_FAIL, jsonObject1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e("parser server response json exception, error=" + e.getMessage());
-					callback.onFinished(1, jsonData("登录失败"));
+					callback.onFinished(Constants.User.LOGIN_FAIL, jsonData("登录失败"));
 				}
 			}
 		});
@@ -147,7 +148,7 @@ public class UserAction implements IUserAction {
 				Log.e("request to server fail. "
 						+ "\nstatusCode=" + statusCode
 						+ "\nresponseString="  + responseString);
-				callback.onFinished(1, jsonData("网络异常~"));
+				callback.onFinished(Constants.User.LOGIN_FAIL, jsonData("网络异常~"));
 			}
 
 			@Override
@@ -159,21 +160,21 @@ public class UserAction implements IUserAction {
 				try {
 					JSONObject jsonObject = new JSONObject(responseString);
 					int ret = jsonObject.optInt("ret", 0);
-					if (1 == ret) {
+					if (Constants.Server.CODE_OK == ret) {
 						String authorizeCode = jsonObject.getString("content");
 						JSONObject u = UserInfo.makeLoginResponse(null, userName, authorizeCode);
-						callback.onFinished(0, u);
-					} else if(5 == ret){
-						callback.onFinished(38, MyCommon.jsonMsg(jsonObject.optString("msg")));
+						callback.onFinished(Constants.User.LOGIN_SUCCESS, u);
+					} else if(Constants.Server.CODE_REAL_NAME == ret){
+						callback.onFinished(Constants.User.REAL_NAME, MyCommon.jsonMsg(jsonObject.optString("msg")));
 					} else {
 						JSONObject jsonObject1 = new JSONObject();
 						jsonObject1.put("msg", jsonObject.optString("msg", "~登录失败~喵"));
-						callback.onFinished(1, jsonObject1);
+						callback.onFinished(Constants.User.LOGIN_FAIL, jsonObject1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e("parser server response json exception, error=" + e.getMessage());
-					callback.onFinished(1, jsonData("登录失败"));
+					callback.onFinished(Constants.User.LOGIN_FAIL, jsonData("登录失败"));
 				}
 
 			}
@@ -252,7 +253,7 @@ public class UserAction implements IUserAction {
 						+ "\nstatusCode: " + statusCode
 						+ "\nresponseString: " + responseString
 						+ "\nerror: " + throwable);
-				callback.onFinished(11, MyCommon.jsonMsg("获取注册信息失败~"));
+				callback.onFinished(Constants.User.SIGN_UP_FAIL, MyCommon.jsonMsg("获取注册信息失败~"));
 			}
 
 			@Override
@@ -263,7 +264,7 @@ public class UserAction implements IUserAction {
 				try {
 					JSONObject jsonObject = new JSONObject(responseString);
 					int ret = jsonObject.optInt("ret", 0);
-					if (1 == ret) {
+					if (Constants.Server.CODE_OK == ret) {
 						String content = jsonObject.getString("content");
 						String[] arr = content.split("\\|");
 						String userName = arr[0];
@@ -273,16 +274,16 @@ public class UserAction implements IUserAction {
 						user.put(PARAMS.USER_NAME, userName);
 						user.put("password", password);
 						android.util.Log.i(TAG, PARAMS.USER_NAME     + ": " + userName);
-						callback.onFinished(10, user);
+						callback.onFinished(Constants.User.SIGN_UP_SUCCESS, user);
 					} else {
 						JSONObject error = new JSONObject();
 						error.put("msg", jsonObject.optString("msg", "木有加载粗来"));
-						callback.onFinished(11, error);
+						callback.onFinished(Constants.User.SIGN_UP_FAIL, error);
 					}
 				} catch (Exception e) {
 					android.util.Log.d(TAG, "sign up parse server json data exception, error=" + e.getMessage());
 					e.printStackTrace();
-					callback.onFinished(11, MyCommon.jsonMsg("获取注册信息异常~"));
+					callback.onFinished(Constants.User.SIGN_UP_FAIL, MyCommon.jsonMsg("获取注册信息异常~"));
 				}
 			}
 		});
@@ -348,7 +349,7 @@ public class UserAction implements IUserAction {
 						+ "\nstatusCode: " + statusCode
 						+ "\nresponseString: " + responseString
 						+ "\nerror: " + throwable);
-				callback.onFinished(11, MyCommon.jsonMsg("网络出错啦~"));
+				callback.onFinished(Constants.User.SIGN_UP_FAIL, MyCommon.jsonMsg("网络出错啦~"));
 			}
 
 			@Override
@@ -359,21 +360,21 @@ public class UserAction implements IUserAction {
 				try {
 					JSONObject jsonObject = new JSONObject(responseString);
 					int ret = jsonObject.optInt("ret", 0);
-					if (1 == ret) {
+					if (Constants.Server.CODE_OK == ret) {
 						JSONObject user = new JSONObject();
 						user.put(PARAMS.USER_NAME, userName);
 						user.put("password", password);
 						android.util.Log.i(TAG, PARAMS.USER_NAME     + ": " + userName);
-						callback.onFinished(10, user);
+						callback.onFinished(Constants.User.SIGN_UP_SUCCESS, user);
 					} else {
 						JSONObject error = new JSONObject();
 						error.put("msg", jsonObject.optString("msg", "注册失败"));
-						callback.onFinished(11, error);
+						callback.onFinished(Constants.User.SIGN_UP_FAIL, error);
 					}
 				} catch (Exception e) {
 					android.util.Log.d(TAG, "sign up parse server json data exception, error=" + e.getMessage());
 					e.printStackTrace();
-					callback.onFinished(11, MyCommon.jsonMsg("注册异常~"));
+					callback.onFinished(Constants.User.SIGN_UP_FAIL, MyCommon.jsonMsg("注册异常~"));
 				}
 			}
 		});
@@ -409,14 +410,14 @@ public class UserAction implements IUserAction {
 		params.put("sign", sign);
 
 		String sendCodeUrl = "https://oauth.acme.example/user/sendCode";
-		if(SDKManager.getMySdkType() == 3){
+		if(SDKManager.getMySdkType() == MyCommon.SDK_TYPE.BN_YH_SDK){
 			sendCodeUrl = "https://oauth.acme.example/user/yhSendCode";
 		}
 		AsyncHttpClientInstance.post(sendCodeUrl, params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 				android.util.Log.i(TAG, "requestSMSCode onFailure, maybe net work is unreachable. error: " + responseBody);
-				callback.onFinished(170, MyCommon.jsonMsg("网络出错啦~"));
+				callback.onFinished(Constants.User.NET_WORK_REQUEST_FAIL, MyCommon.jsonMsg("网络出错啦~"));
 			}
 
 			@Override
@@ -426,15 +427,15 @@ public class UserAction implements IUserAction {
 					JSONObject jsonObject = new JSONObject(responseBody);
 					int ret = jsonObject.optInt("ret", 0);
 					JSONObject jsonObject2 = new JSONObject();
-					if (1 == ret) {
+					if (Constants.Server.CODE_OK == ret) {
 						jsonObject2.put("sms_code", jsonObject.optString("content"));
-						callback.onFinished(22, jsonObject2);
+						callback.onFinished(Constants.User.SEND_SMS_CODE_SUCCESS, jsonObject2);
 					} else {
 						jsonObject2.put("msg", jsonObject.optString("msg", "木有拿到验证码~"));
-						callback.onFinished(21, jsonObject2);
+						callback.onFinished(Constants.User.SEND_SMS_CODE_FAIL, jsonObject2);
 					}
 				} catch (Exception e) {
-					callback.onFinished(240, MyCommon.jsonMsg("网络异常~"));
+					callback.onFinished(Constants.INTERNAL_ERROR, MyCommon.jsonMsg("网络异常~"));
 				}
 			}
 		});
@@ -472,22 +473,22 @@ public class UserAction implements IUserAction {
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody);
 					int ret = jsonObject.optInt("ret", 0);
-					if (1 == ret) {
-						callback.onFinished(24, null);
+					if (Constants.Server.CODE_OK == ret) {
+						callback.onFinished(Constants.User.VALIDATE_SMS_CODE_SUCCESS, null);
 					} else {
 						JSONObject jsonObject1 = new JSONObject();
 						jsonObject1.put("msg", jsonObject.optString("msg", "验证码不对啊~"));
-						callback.onFinished(23, jsonObject1);
+						callback.onFinished(Constants.User.VALIDATE_SMS_CODE_FAIL, jsonObject1);
 					}
 				} catch (Exception e) {
-					callback.onFinished(240, MyCommon.jsonMsg("网络异常~"));
+					callback.onFinished(Constants.INTERNAL_ERROR, MyCommon.jsonMsg("网络异常~"));
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 				android.util.Log.i(TAG, "validateSMSCode, error: " + responseBody);
-				callback.onFinished(170, MyCommon.jsonMsg("网络异常~"));
+				callback.onFinished(Constants.User.NET_WORK_REQUEST_FAIL, MyCommon.jsonMsg("网络异常~"));
 			}
 		});
 	}
@@ -526,22 +527,22 @@ public class UserAction implements IUserAction {
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody);
 					int ret = jsonObject.optInt("ret", 0);
-					if (1 == ret) {
-						callback.onFinished(26, MyCommon.jsonMsg("重置密码成功"));
+					if (Constants.Server.CODE_OK == ret) {
+						callback.onFinished(Constants.User.RESET_PASSWORD_SUCCESS, MyCommon.jsonMsg("重置密码成功"));
 					} else {
 						JSONObject jsonObject1 = new JSONObject();
 						jsonObject1.put("msg", jsonObject.optString("msg", "重置密码粗错啦~"));
-						callback.onFinished(25, jsonObject1);
+						callback.onFinished(Constants.User.RESET_PASSWORD_FAIL, jsonObject1);
 					}
 				} catch (Exception e) {
-					callback.onFinished(240, MyCommon.jsonMsg("重置密码异常~"));
+					callback.onFinished(Constants.INTERNAL_ERROR, MyCommon.jsonMsg("重置密码异常~"));
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 				android.util.Log.i(TAG, "resetPassword, error: " + responseBody);
-				callback.onFinished(170, MyCommon.jsonMsg("网络异常~"));
+				callback.onFinished(Constants.User.NET_WORK_REQUEST_FAIL, MyCommon.jsonMsg("网络异常~"));
 			}
 		});
 	}
@@ -577,15 +578,15 @@ public class UserAction implements IUserAction {
 					JSONObject jsonObject = new JSONObject(responseBody);
 					int ret = jsonObject.optInt("ret", 0);
 					JSONObject jsonObject1 = new JSONObject();
-					if (1 == ret) {
+					if (Constants.Server.CODE_OK == ret) {
 						jsonObject1.put("msg", jsonObject.optString("content"));
-						callback.onFinished(26, jsonObject1);
+						callback.onFinished(Constants.User.RESET_PASSWORD_SUCCESS, jsonObject1);
 					} else {
 						jsonObject1.put("msg", jsonObject.optString("msg"));
-						callback.onFinished(25, jsonObject1);
+						callback.onFinished(Constants.User.RESET_PASSWORD_FAIL, jsonObject1);
 					}
 				} catch (Exception e) {
-					callback.onFinished(240, MyCommon.jsonMsg("修改异常~"));
+					callback.onFinished(Constants.INTERNAL_ERROR, MyCommon.jsonMsg("修改异常~"));
 				}
 			}
 
@@ -593,7 +594,7 @@ public class UserAction implements IUserAction {
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 				error.printStackTrace();
 				com.jaltano.sdk.union.common.Log.e("unionResetPassword, globex server error: " + responseBody);
-				callback.onFinished(170, MyCommon.jsonMsg("网络异常~"));
+				callback.onFinished(Constants.User.NET_WORK_REQUEST_FAIL, MyCommon.jsonMsg("网络异常~"));
 			}
 		});
 	}
@@ -618,23 +619,23 @@ public class UserAction implements IUserAction {
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody);
 					int ret = jsonObject.optInt("ret", 0);
-					if (1 == ret) {
-						callback.onFinished(7, jsonObject.optJSONObject("content"));
-					} else if(5 == ret){
-						callback.onFinished(38, jsonObject);
+					if (Constants.Server.CODE_OK == ret) {
+						callback.onFinished(Constants.User.TEL_LOGIN_SUCCESS, jsonObject.optJSONObject("content"));
+					} else if(Constants.Server.CODE_REAL_NAME == ret){
+						callback.onFinished(Constants.User.REAL_NAME, jsonObject);
 					} else {
 						String errorMsg = jsonObject.optString("msg", "登录失败");
-						callback.onFinished(8, MyCommon.jsonMsg(errorMsg));
+						callback.onFinished(Constants.User.TEL_LOGIN_FAIL, MyCommon.jsonMsg(errorMsg));
 					}
 				} catch (Exception e) {
-					callback.onFinished(8, MyCommon.jsonMsg("登录失败"));
+					callback.onFinished(Constants.User.TEL_LOGIN_FAIL, MyCommon.jsonMsg("登录失败"));
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 				android.util.Log.i(TAG, "resetPassword, error: " + responseBody);
-				callback.onFinished(8, MyCommon.jsonMsg("登录失败,网络异常~"));
+				callback.onFinished(Constants.User.TEL_LOGIN_FAIL, MyCommon.jsonMsg("登录失败,网络异常~"));
 			}
 		});
 	}
@@ -679,23 +680,23 @@ public class UserAction implements IUserAction {
 				try {
 					JSONObject jsonObject = new JSONObject(responseBody);
 					int ret = jsonObject.optInt("ret", 0);
-					if (1 == ret) {
-						callback.onFinished(13, jsonObject.optJSONObject("content"));
-					} else if(5 == ret){
-						callback.onFinished(38, jsonObject.optJSONObject("content"));
+					if (Constants.Server.CODE_OK == ret) {
+						callback.onFinished(Constants.User.TEL_SIGN_UP_SUCCESS, jsonObject.optJSONObject("content"));
+					} else if(Constants.Server.CODE_REAL_NAME == ret){
+						callback.onFinished(Constants.User.REAL_NAME, jsonObject.optJSONObject("content"));
 					} else {
 						String errorMsg = jsonObject.optString("msg", "手机号注册失败啦~");
-						callback.onFinished(14, MyCommon.jsonMsg(errorMsg));
+						callback.onFinished(Constants.User.TEL_SIGN_UP_FAIL, MyCommon.jsonMsg(errorMsg));
 					}
 				} catch (Exception e) {
-					callback.onFinished(14, MyCommon.jsonMsg("手机号注册失败啦~"));
+					callback.onFinished(Constants.User.TEL_SIGN_UP_FAIL, MyCommon.jsonMsg("手机号注册失败啦~"));
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 				android.util.Log.i(TAG, "resetPassword, error: " + responseBody);
-				callback.onFinished(14, MyCommon.jsonMsg("注册失败,网络异常~"));
+				callback.onFinished(Constants.User.TEL_SIGN_UP_FAIL, MyCommon.jsonMsg("注册失败,网络异常~"));
 			}
 		});
 	}
@@ -734,13 +735,13 @@ public class UserAction implements IUserAction {
 					int ret = jsonObject.optInt("ret", 0);
 					JSONObject jsonObject1 = new JSONObject();
 					jsonObject1.put("msg", jsonObject.optString("msg"));
-					if (1 == ret) {
-						callback.onFinished(32, jsonObject1);
+					if (Constants.Server.CODE_OK == ret) {
+						callback.onFinished(Constants.User.BIND_TEL_SUCCESS, jsonObject1);
 					} else {
-						callback.onFinished(33, jsonObject1);
+						callback.onFinished(Constants.User.BIND_TEL_FAIL, jsonObject1);
 					}
 				} catch (Exception e) {
-					callback.onFinished(240, MyCommon.jsonMsg("绑定异常~"));
+					callback.onFinished(Constants.INTERNAL_ERROR, MyCommon.jsonMsg("绑定异常~"));
 				}
 			}
 
@@ -748,7 +749,7 @@ public class UserAction implements IUserAction {
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 				error.printStackTrace();
 				com.jaltano.sdk.union.common.Log.e("bind tel, globex server response: " + responseBody);
-				callback.onFinished(170, MyCommon.jsonMsg("网络异常~"));
+				callback.onFinished(Constants.User.NET_WORK_REQUEST_FAIL, MyCommon.jsonMsg("网络异常~"));
 			}
 		});
 	}
@@ -757,7 +758,7 @@ public class UserAction implements IUserAction {
 
 		String token = UserManager.getInstance().getUserInfo().getAccessToken();
 		if(TextUtils.isEmpty(token)){
-			callback.onFinished(514, SDKManager.jsonMsg("用户信息异常 , 请重新登陆 再试"));
+			callback.onFinished(Constants.User.UNBIND_TEL_FAIL, SDKManager.jsonMsg("用户信息异常 , 请重新登陆 再试"));
 		}else{
 			RequestParams params = new RequestParams();
 			params.put(PARAMS.TEL_NUM, telNumber);
@@ -778,13 +779,13 @@ public class UserAction implements IUserAction {
 						int ret = jsonObject.optInt("ret", 0);
 						JSONObject jsonObject1 = new JSONObject();
 						jsonObject1.put("msg", jsonObject.optString("msg"));
-						if (1 == ret) {
-							callback.onFinished(513, jsonObject1);
+						if (Constants.Server.CODE_OK == ret) {
+							callback.onFinished(Constants.User.UNBIND_TEL_SUCCESS, jsonObject1);
 						} else {
-							callback.onFinished(514, jsonObject1);
+							callback.onFinished(Constants.User.UNBIND_TEL_FAIL, jsonObject1);
 						}
 					} catch (Exception e) {
-						callback.onFinished(240, MyCommon.jsonMsg("解绑异常~"));
+						callback.onFinished(Constants.INTERNAL_ERROR, MyCommon.jsonMsg("解绑异常~"));
 					}
 				}
 
@@ -792,7 +793,7 @@ public class UserAction implements IUserAction {
 				public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 					error.printStackTrace();
 					Log.e("bind tel, globex server response: " + responseBody);
-					callback.onFinished(170, MyCommon.jsonMsg("网络异常~"));
+					callback.onFinished(Constants.User.NET_WORK_REQUEST_FAIL, MyCommon.jsonMsg("网络异常~"));
 				}
 			});
 		}
@@ -812,9 +813,9 @@ public class UserAction implements IUserAction {
 					jsonObject.getString("ret");
 					String msg = jsonObject.getString("msg");
 					if (msg.equals("账号未绑定但刚注册")) {
-						callback.onFinished(34, null);
+						callback.onFinished(Constants.User.NO_BIND_TEL, null);
 					} else if (msg.equals("账号已绑定")) {
-						callback.onFinished(35, null);
+						callback.onFinished(Constants.User.BINDED_TEL, null);
 					} else {
 						JSONObject jsonObject1 = new JSONObject();
 						jsonObject1.put("msg", msg);
@@ -870,13 +871,13 @@ public class UserAction implements IUserAction {
 					int ret = jsonObject.optInt("ret", 0);
 					JSONObject jsonObject1 = new JSONObject();
 					jsonObject1.put("msg", jsonObject.optString("msg"));
-					if (1 == ret) {
-						callback.onFinished(36, MyCommon.jsonMsg("实名认证成功"));
+					if (Constants.Server.CODE_OK == ret) {
+						callback.onFinished(Constants.User.REAL_NAME_SUCCESS, MyCommon.jsonMsg("实名认证成功"));
 					} else {
-						callback.onFinished(37, jsonObject1);
+						callback.onFinished(Constants.User.REAL_NAME_FAIL, jsonObject1);
 					}
 				} catch (Exception e) {
-					callback.onFinished(37, MyCommon.jsonMsg("实名认证异常~"));
+					callback.onFinished(Constants.User.REAL_NAME_FAIL, MyCommon.jsonMsg("实名认证异常~"));
 				}
 			}
 
@@ -884,7 +885,7 @@ public class UserAction implements IUserAction {
 			public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 				error.printStackTrace();
 				com.jaltano.sdk.union.common.Log.i("realName, server response: " + responseBody);
-				callback.onFinished(37, MyCommon.jsonMsg("网络异常~"));
+				callback.onFinished(Constants.User.REAL_NAME_FAIL, MyCommon.jsonMsg("网络异常~"));
 			}
 		});
 	}
@@ -925,7 +926,7 @@ public class UserAction implements IUserAction {
 					JSONObject jsonObject = new JSONObject(responseString);
 					int ret = jsonObject.optInt("ret");
 					jsonObject.optString("msg");
-					if (ret == 1) {
+					if (ret == Constants.Server.CODE_OK) {
 						String user_name = "";
 						String name = "";
 						String id = "";
@@ -949,13 +950,13 @@ public class UserAction implements IUserAction {
 						jsonObject_real.put("id", id);
 						jsonObject_real.put("tel", tel);
 						jsonObject_real.put("isOpen", isOpen);
-						callback.onFinished(38, jsonObject_real);
+						callback.onFinished(Constants.User.REAL_NAME, jsonObject_real);
 					} else {
-						callback.onFinished(39, jsonObject);
+						callback.onFinished(Constants.User.NO_REAL_NAME, jsonObject);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					callback.onFinished(39, null);
+					callback.onFinished(Constants.User.NO_REAL_NAME, null);
 				}
 			}
 
@@ -963,7 +964,7 @@ public class UserAction implements IUserAction {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				throwable.printStackTrace();
 				Log.e("checkRealName, server response: " + responseString);
-				callback.onFinished(39, null);
+				callback.onFinished(Constants.User.NO_REAL_NAME, null);
 			}
 		});
 	}

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.jaltano.sdk.union.UnionSDK;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.MyCommon;
 import com.jaltano.sdk.union.iapi.ICallback;
 import com.jaltano.sdk.union.ui.res.UIManager;
@@ -43,9 +44,9 @@ public class ActivityContainer extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int orientation = UnionSDK.getInstance().getOrientation();
-		if (orientation == 6) {
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-		} else if (orientation == 7) {
+		} else if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 		setContentView(UIManager.getLayout(this, "bn_activity_container"));
@@ -83,7 +84,7 @@ public class ActivityContainer extends Activity {
 	/** 关闭登录界面 = 登录取消 */
 	void cancelLogin() {
 		finish();
-		loginCallback.onFinished(2, MyCommon.jsonMsg("登录取消"));
+		loginCallback.onFinished(Constants.User.LOGIN_CANCEL, MyCommon.jsonMsg("登录取消"));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.jaltano.sdk.union.UnionSDK;
 import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserInfo;
 import com.jaltano.sdk.union.account.UserManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.common.MyCommon;
 import com.jaltano.sdk.union.iapi.ICallback;
@@ -124,7 +125,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 				
 					String type = infoBundle.getString("type");
 					if ( type.equals(RealNameType.LOGIN) || type.equals(RealNameType.TEL_LOGIN) || type.equals(RealNameType.TEL_SIGN_UP) ) {
-						ActivityContainer.getLoginCallback().onFinished(2, MyCommon.jsonMsg("登录取消"));	
+						ActivityContainer.getLoginCallback().onFinished(Constants.User.LOGIN_CANCEL, MyCommon.jsonMsg("登录取消"));	
 					}
 					
 				}else {
@@ -160,7 +161,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onFinished(int retCode, JSONObject data) {
 			
-				if ( retCode == 36 ) {
+				if ( retCode == Constants.User.REAL_NAME_SUCCESS ) {
 					MyCommon.stopGameTime();
 				
 					if ( null != infoBundle ) {
@@ -177,7 +178,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 							//自动登录
 							MyCommon.showText(mActivity, data.optString("msg", "认证成功 , 自动登录成功") );
 							String code = infoBundle.getString("code");
-							ActivityContainer.getLoginCallback().onFinished(0 ,
+							ActivityContainer.getLoginCallback().onFinished(Constants.User.LOGIN_SUCCESS ,
 									UserInfo.makeLoginResponse(null, userName, code));
 							
 						}else {
@@ -214,14 +215,14 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 				
 				UserInfo info = new UserInfo();
 				
-				if ( retCode == 0 ) {
+				if ( retCode == Constants.User.LOGIN_SUCCESS ) {
 					
 					MyCommon.showText(activity, "认证成功 , 自动登录成功");
 					activity.finish();
-					ActivityContainer.getLoginCallback().onFinished(0, data);
+					ActivityContainer.getLoginCallback().onFinished(Constants.User.LOGIN_SUCCESS, data);
 					ActivityContainer.getLoginFragment().getUserFragment().loginSuccessWindow();
 					
-				}else if ( retCode == 38 ) {
+				}else if ( retCode == Constants.User.REAL_NAME ) {
 					
 					Log.d("ForgetPawLogin Time 00:00 - 08:00 , Need RealName");
 					activity.finish();
@@ -229,11 +230,11 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 					MyCommon.showText(activity, data.optString("msg", "登录失败"));
 					ActivityContainer.invokeAction(activity, 49, infoBundle, null);
 					
-				}else if ( retCode == 1 ) {
+				}else if ( retCode == Constants.User.LOGIN_FAIL ) {
 					
 					MyCommon.showText(activity, "认证成功 , 自动登录失败 , " + data.optString("msg", "自动登录粗错啦~"));
 					ActivityContainer.getLoginCallback()
-							.onFinished(1, data);
+							.onFinished(Constants.User.LOGIN_FAIL, data);
 				}
 				
 			}

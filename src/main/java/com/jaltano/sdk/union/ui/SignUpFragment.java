@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserInfo;
 import com.jaltano.sdk.union.account.UserManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.Log;
 import com.jaltano.sdk.union.common.MyCommon;
 import com.jaltano.sdk.union.database.PersonService;
@@ -202,7 +203,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 				@Override
 				public void onFinished(int retCode, JSONObject data) {
 					Log.i("retCode=" + retCode + ", json=" + data);
-					if (retCode == 10) {
+					if (retCode == Constants.User.SIGN_UP_SUCCESS) {
 						Log.i("get sign up user name, password success");
 						String name = data.optString("user_name");
 						String pass = data.optString("password");
@@ -278,7 +279,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 			@Override
 			public void onFinished(int retCode, JSONObject data) {
 				Log.i("sign up onFinished, retCode: " + retCode + ", json: " + data);
-				if (retCode == 10) {
+				if (retCode == Constants.User.SIGN_UP_SUCCESS) {
 					saveSignUpInfo(1, mActivity);
 					//截屏
 					isScreenShots = savePhone();
@@ -312,16 +313,16 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 				UserInfo info = new UserInfo();
 				info.setUserName(userName);
 				info.setPassword(password);
-				info.setStatus(16);
+				info.setStatus(Constants.User.STATUS_LOGINED);
 				//保存状态
 				UserManager.getInstance().storeUserInfo(SignUpFragment.this.activity, info , etxPassword.getText().toString().trim());
 				SignUpFragment.this.activity.finish();
-				if (retCode == 0) {
+				if (retCode == Constants.User.LOGIN_SUCCESS) {
 					//截屏
 					screenShots();
 					
-					ActivityContainer.getLoginCallback().onFinished(0, data);
-				} else if(retCode == 38) {
+					ActivityContainer.getLoginCallback().onFinished(Constants.User.LOGIN_SUCCESS, data);
+				} else if(retCode == Constants.User.REAL_NAME) {
 					Log.d("SignUpLogin Time 00:00 - 08:00 , Need RealName");
 					MyCommon.showText(SignUpFragment.this.activity, data.optString("msg", "登录失败"));
 					//跳转到认证界面,认证一下就能登录
@@ -331,7 +332,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 				}else {
 					MyCommon.showText(SignUpFragment.this.activity, "注册完成，但自动登录失败");
 					ActivityContainer.getLoginCallback()
-						.onFinished(1, MyCommon.jsonMsg("注册成功,但登录失败"));
+						.onFinished(Constants.User.LOGIN_FAIL, MyCommon.jsonMsg("注册成功,但登录失败"));
 				}
 				closeDialog();
 			}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserInfo;
 import com.jaltano.sdk.union.account.UserManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.MyCommon;
 import com.jaltano.sdk.union.iapi.ICallback;
 import com.jaltano.sdk.union.ui.res.UIManager;
@@ -52,7 +53,7 @@ public class TelSignUpFragment extends BaseFragment implements View.OnClickListe
 			UserAction.getInstance().requestSMSCode(tel, UserAction.PARAMS.SMS_REG, new ICallback() {
 				@Override
 				public void onFinished(int retCode, JSONObject data) {
-					MyCommon.showText(activity, retCode == 22 ? "验证码已发送" : data.optString("msg"));
+					MyCommon.showText(activity, retCode == Constants.User.SEND_SMS_CODE_SUCCESS ? "验证码已发送" : data.optString("msg"));
 				}
 			});
 		} else if (TextUtils.isEmpty(code)) {
@@ -61,7 +62,7 @@ public class TelSignUpFragment extends BaseFragment implements View.OnClickListe
 			UserAction.getInstance().telNumReg(tel, code, new ICallback() {
 				@Override
 				public void onFinished(int retCode, JSONObject data) {
-					if (retCode != 13 && retCode != 38) {
+					if (retCode != Constants.User.TEL_SIGN_UP_SUCCESS && retCode != Constants.User.REAL_NAME) {
 						MyCommon.showText(activity, data.optString("msg", "手机号注册失败啦~"));
 						return;
 					}
@@ -69,11 +70,11 @@ public class TelSignUpFragment extends BaseFragment implements View.OnClickListe
 					String authorizeCode = data.optString("authorize_code");
 					UserInfo info = new UserInfo();
 					info.setUserName(userName);
-					info.setStatus(16);
+					info.setStatus(Constants.User.STATUS_LOGINED);
 					UserManager.getInstance().storeUserInfo(activity, info, "");
 					activity.finish();
-					if (retCode == 13) {
-						ActivityContainer.getLoginCallback().onFinished(0, UserInfo.makeLoginResponse(null, userName, authorizeCode));
+					if (retCode == Constants.User.TEL_SIGN_UP_SUCCESS) {
+						ActivityContainer.getLoginCallback().onFinished(Constants.User.LOGIN_SUCCESS, UserInfo.makeLoginResponse(null, userName, authorizeCode));
 					} else {
 						Bundle bundle = new Bundle();
 						bundle.putString("type", RealNameType.TEL_SIGN_UP);

@@ -11,6 +11,7 @@ import com.jaltano.sdk.union.UnionSDK;
 import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserInfo;
 import com.jaltano.sdk.union.account.UserManager;
+import com.jaltano.sdk.union.common.Constants;
 import com.jaltano.sdk.union.common.MyCommon;
 import com.jaltano.sdk.union.iapi.ICallback;
 import com.jaltano.sdk.union.ui.res.UIManager;
@@ -52,18 +53,18 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		UserAction.getInstance().login(userName, md5Password, new ICallback() {
 			@Override
 			public void onFinished(int retCode, JSONObject data) {
-				if (retCode == 0 || retCode == 38) {
+				if (retCode == Constants.User.LOGIN_SUCCESS || retCode == Constants.User.REAL_NAME) {
 					UserInfo info = new UserInfo();
 					info.setUserName(userName);
 					info.setPassword(md5Password);
-					info.setStatus(16);
+					info.setStatus(Constants.User.STATUS_LOGINED);
 					UserManager.getInstance().storeUserInfo(activity, info, password);
 					activity.finish();
 				}
-				if (retCode == 0) {
-					ActivityContainer.getLoginCallback().onFinished(0, data);
+				if (retCode == Constants.User.LOGIN_SUCCESS) {
+					ActivityContainer.getLoginCallback().onFinished(Constants.User.LOGIN_SUCCESS, data);
 					loginSuccessWindow();
-				} else if (retCode == 38) {
+				} else if (retCode == Constants.User.REAL_NAME) {
 					Bundle bundle = new Bundle();
 					bundle.putString("type", RealNameType.LOGIN);
 					ActivityContainer.invokeAction(activity, 49, bundle, null);
