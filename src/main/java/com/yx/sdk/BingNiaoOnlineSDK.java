@@ -201,13 +201,11 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 					// 提交用户数据
 					SubmitExtraDataUtil.submitOrSaveData(null, 214, null, "-1", "网络异常",null);
 				} else {
-					JSONObject jsonObject = null;
 					LogUtil.iT("", "登录返回的result " + resultObj.toString());
-					jsonObject = resultObj;
 					try {
-						int resultcode = jsonObject.getInt("resultCode");
+						int resultcode = resultObj.getInt("resultCode");
 						if (resultcode != 0) {
-							String errormsg = jsonObject.getString("errMsg");
+							String errormsg = resultObj.getString("errMsg");
 							// 错误提示
 							Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT)
 									.show();
@@ -216,7 +214,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 							SubmitExtraDataUtil.submitOrSaveData(null, 214, null, resultcode + "", errormsg,null);
 						} else {
 							
-							JSONObject result = jsonObject.optJSONObject("result");
+							JSONObject result = resultObj.optJSONObject("result");
 							String uid = result.optString("uid");
 							String token = result.optString("token");
 							SPUtil.setString(mContext, "USER_ID", uid);
@@ -286,7 +284,7 @@ public class BingNiaoOnlineSDK extends YXSDKAdapter {
 		mParams = params;
 		RequestBean bean = RequestParamUtil.getPayRequesBeanBySdkName(sdkname, 141, mParams);
 		GetOrderHttpAsyncTask task = new GetOrderHttpAsyncTask(mContext, bean);
-		task.execute(new RequestBean[]{bean});
+		task.execute(bean);
 	}
 
 	/**

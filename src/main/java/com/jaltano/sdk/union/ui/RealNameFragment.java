@@ -213,8 +213,6 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
 				
 				Log.i("after RealName, autoLogin. retCode: "+retCode+", data: "+data);
 				
-				UserInfo info = new UserInfo();
-				
 				if ( retCode == Constants.User.LOGIN_SUCCESS ) {
 					
 					MyCommon.showText(activity, "认证成功 , 自动登录成功");

@@ -416,8 +416,8 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 	 * @return
 	 */
 	public static int readSignUpInfo(Activity activity){
-		SharedPreferences path = activity.getSharedPreferences("SignUpInfo", Context.MODE_PRIVATE);
-		int mark = path.getInt("isGetSignUpInfo", 0);
+		SharedPreferences share = activity.getSharedPreferences("SignUpInfo", Context.MODE_PRIVATE);
+		int mark = share.getInt("isGetSignUpInfo", 0);
 		return mark;
 	}
 }
