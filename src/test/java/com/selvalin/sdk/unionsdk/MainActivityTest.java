@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2's demo-app jobs, each from the demo's own buttons through the union SDK screens to the stand-in server. */
+/** The demo app's buttons, each followed through the union SDK screens to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends TestSupport {
 
